@@ -105,6 +105,7 @@ public class GlWallpaperEngine extends WallpaperService.Engine implements GlRend
 	{
 		super.onSurfaceCreated(holder);
 		thread = new GLESThread(this);
+		thread.setName(service.name);
 		thread.surfaceCreated(holder);
 	}
 

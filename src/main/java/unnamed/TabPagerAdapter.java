@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +18,8 @@ import com.pelmelio.pro.summer.R;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends BaseFragmentPagerAdapter implements
-	TabHost.OnTabChangeListener, PageChangeListener {
+public class TabPagerAdapter extends FragmentPagerAdapter implements
+	TabHost.OnTabChangeListener, ViewPager.OnPageChangeListener {
 
 	private final Context context;
 	private final TabHost tabHost;
@@ -25,7 +27,7 @@ public class TabPagerAdapter extends BaseFragmentPagerAdapter implements
 	private final ArrayList tabs = new ArrayList();
 	
 	public TabPagerAdapter(
-		final FragmentHostActivity activity,
+		final FragmentActivity activity,
 		final TabHost tabHost,
 		final ViewPager pager){
 		super(activity.getSupportFragmentManager());

@@ -7,7 +7,7 @@ import com.pelmelio.summer.LicenseCheckingActivity;
 import com.pelmelio.summer.SettingsActivity;
 import com.pelmelio.summer.Wallpaper;
 
-public class WallpaperEngine extends WallpaperEngineBase {
+public class WallpaperEngine extends GlWallpaperEngine {
 
 	final Wallpaper wallpaper;
 	Handler handler = new Handler();

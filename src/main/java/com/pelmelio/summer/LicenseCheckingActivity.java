@@ -2,16 +2,16 @@ package com.pelmelio.summer;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.WindowManager;
 
 import com.pelmelio.pro.summer.R;
 
-import unnamed.BaseActivity;
 import unnamed.DeviceLicenseStore;
 import unnamed.LicenseCheckCallback;
 import unnamed.LicenseChecker;
 
-public class LicenseCheckingActivity extends BaseActivity
+public class LicenseCheckingActivity extends FragmentActivity
 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

@@ -3,6 +3,7 @@ package com.pelmelio.summer;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -14,7 +15,6 @@ import java.util.Stack;
 
 import unnamed.ActivityFinishRunnable;
 import unnamed.AppearanceSettingsFragment;
-import unnamed.BaseActivity;
 import unnamed.GlWallpaperEngine;
 import unnamed.GraphicsSettingsFragment;
 import unnamed.InfoFragment;
@@ -26,7 +26,7 @@ import unnamed.TabPagerAdapter;
  * Settings window shown over the running wallpaper. Every resumed instance is tracked in a static
  * stack so finishAll can close them together.
  */
-public class SettingsActivity extends BaseActivity
+public class SettingsActivity extends FragmentActivity
 {
 	public static boolean visible = false;
 	/**

@@ -7,10 +7,10 @@ import com.renrovik.core.Assets;
 import com.renrovik.core.XModPreferences;
 import com.renrovik.gles.TextureUtils;
 
-import unnamed.BaseWallpaperService;
+import unnamed.GlWallpaperService;
 import unnamed.WallpaperEngine;
 
-public class Wallpaper extends BaseWallpaperService
+public class Wallpaper extends GlWallpaperService
 {
 	public Wallpaper()
 	{
