@@ -1,0 +1,42 @@
+package com.pelmelio.summer;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.service.wallpaper.WallpaperService;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.RefusingLicensingService;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone's part, for the start and the tests: what the wallpaper framework sets when it attaches
+ * and shows an engine, and the licensing server's stand-in registered where the checker binds.
+ */
+class Host
+{
+	/** Attaches the engine as the framework does, as a preview or on the home screen. */
+	static void attach(WallpaperService.Engine engine, boolean preview) throws Exception
+	{
+		Object unsafe = ReflectionHelpers.getStaticField(Class.forName("sun.misc.Unsafe"), "theUnsafe");
+		Object wrapper = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe,
+			Class.forName("android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper"));
+		ReflectionHelpers.setField(wrapper, "mIsPreview", preview);
+		ReflectionHelpers.setField(engine, "mIWallpaperEngine", wrapper);
+	}
+
+	static void show(WallpaperService.Engine engine, boolean visible)
+	{
+		ReflectionHelpers.setField(engine, "mReportedVisible", visible);
+		engine.onVisibilityChanged(visible);
+	}
+
+	static void registerLicensingServer()
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+			new Intent("com.android.vending.licensing.ILicensingService").setPackage("com.android.vending"),
+			new ComponentName("com.android.vending", "LicensingService"), new RefusingLicensingService());
+	}
+}
