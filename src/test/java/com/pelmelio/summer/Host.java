@@ -4,10 +4,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.service.wallpaper.WallpaperService;
 
+import com.renrovik.core.App;
+
+import java.util.Stack;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.RefusingLicensingService;
+import unnamed.DeviceLicenseStore;
+import unnamed.GlWallpaperService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,5 +44,20 @@ class Host
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
 			new Intent("com.android.vending.licensing.ILicensingService").setPackage("com.android.vending"),
 			new ComponentName("com.android.vending", "LicensingService"), new RefusingLicensingService());
+	}
+
+	/** Clears what the app keeps in statics, since one sandbox serves every test. */
+	static void reset()
+	{
+		ReflectionHelpers.setStaticField(LicenseCheckingActivity.class, "deviceLicenseStore", null);
+		ReflectionHelpers.setStaticField(SettingsActivity.class, "activityStack", new Stack());
+		ReflectionHelpers.setStaticField(App.class, "licensed", false);
+		GlWallpaperService.activeEngine = null;
+	}
+
+	/** Stores a licence for this device, as a granted check does; for tests only. */
+	static void storeLicence()
+	{
+		new DeviceLicenseStore(RuntimeEnvironment.getApplication()).storeResult(256, null);
 	}
 }
