@@ -2,6 +2,7 @@ package com.pelmelio.summer;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.service.wallpaper.WallpaperService;
 
 import com.renrovik.core.App;
@@ -11,7 +12,6 @@ import java.util.Stack;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubs.RefusingLicensingService;
 import unnamed.DeviceLicenseStore;
 import unnamed.GlWallpaperService;
 
@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone's part, for the start and the tests: what the wallpaper framework sets when it attaches
- * and shows an engine, and the licensing server's stand-in registered where the checker binds.
+ * and shows an engine, and a licensing server registered where the checker binds.
  */
 class Host
 {
@@ -39,17 +39,19 @@ class Host
 		engine.onVisibilityChanged(visible);
 	}
 
-	static void registerLicensingServer()
+	static void registerLicensingServer(IBinder server)
 	{
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
 			new Intent("com.android.vending.licensing.ILicensingService").setPackage("com.android.vending"),
-			new ComponentName("com.android.vending", "LicensingService"), new RefusingLicensingService());
+			new ComponentName("com.android.vending", "LicensingService"), server);
 	}
 
-	/** Clears what the app keeps in statics, since one sandbox serves every test. */
+	/** Clears what the app keeps in statics for this test's application, since one sandbox serves every test. */
 	static void reset()
 	{
 		ReflectionHelpers.setStaticField(LicenseCheckingActivity.class, "deviceLicenseStore", null);
+		// The service or the settings window checks first, and so creates the store, before the licence screen opens.
+		LicenseCheckingActivity.checkLicense(RuntimeEnvironment.getApplication());
 		ReflectionHelpers.setStaticField(SettingsActivity.class, "activityStack", new Stack());
 		ReflectionHelpers.setStaticField(App.class, "licensed", false);
 		GlWallpaperService.activeEngine = null;

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import stubs.GlesTestRunner;
+import stubs.RefusingLicensingService;
 import unnamed.GlWallpaperEngine;
 
 /**
@@ -55,7 +56,7 @@ public class Start
 		Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		say("settings finishing: " + settings.isFinishing() + ", started " + shadowOf(settings).getNextStartedActivity());
 
-		Host.registerLicensingServer();
+		Host.registerLicensingServer(new RefusingLicensingService());
 		Activity license = Robolectric.buildActivity(LicenseCheckingActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		say("licence screen shows: " + ((TextView) license.findViewById(R.id.textViewLicensingFailedCaption)).getText());
