@@ -20,8 +20,10 @@ public class TextureUtilsTest
 	public void givesTheRotatedRatioOfTheCachedPaintingOrMinusOne() throws Exception
 	{
 		TextureUtils.appContext = RuntimeEnvironment.getApplication();
+		File cache = new File(TextureUtils.appContext.getFilesDir(), "background_cache");
+		cache.delete();
 		assertEquals(-1, TextureUtils.dno_loadCustomBackgroundTexture(512, 512, 0), 0);
-		try (FileOutputStream out = new FileOutputStream(new File(TextureUtils.appContext.getFilesDir(), "background_cache")))
+		try (FileOutputStream out = new FileOutputStream(cache))
 		{
 			Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
