@@ -3,6 +3,8 @@ package com.pelmelio.summer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,7 +35,9 @@ public class Start
 	{
 		ShadowLog.stream = System.out;
 		Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-		say("launcher started " + shadowOf(launcher).getNextStartedActivity() + ", finishing: " + launcher.isFinishing());
+		Intent picker = shadowOf(launcher).getNextStartedActivity();
+		say("launcher started " + picker.getAction() + " for " + picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)
+			+ ", finishing: " + launcher.isFinishing());
 
 		Wallpaper wallpaper = Robolectric.setupService(Wallpaper.class);
 		GlWallpaperEngine engine = (GlWallpaperEngine) wallpaper.onCreateEngine();

@@ -53,8 +53,11 @@ public class WallpaperTest
 		return engine;
 	}
 
+	/** The window's state once the render thread has had a few frames' time. */
 	private static float[] window(GlWallpaperEngine engine) throws InterruptedException
 	{
+		for (int i = 0; i < 250 && engine.window == null; i++)
+			Thread.sleep(20);
 		Thread.sleep(150);
 		return EngineLibrary.window(engine.window.nativeReference);
 	}
