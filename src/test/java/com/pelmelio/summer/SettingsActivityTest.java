@@ -12,11 +12,15 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.pelmelio.pro.summer.R;
 
@@ -69,7 +73,7 @@ public class SettingsActivityTest
 	}
 
 	@Test
-	public void keepsFiveTabsInStepWithThePagesAndRestoresTheCurrentOne()
+	public void keepsFiveTabsInStepWithThePagesShowsTheTextPagesAndRestoresTheCurrentTab()
 	{
 		Activity activity = open();
 		TabHost tabs = activity.findViewById(android.R.id.tabhost);
@@ -83,6 +87,14 @@ public class SettingsActivityTest
 			assertEquals(i, pager.getCurrentItem());
 		}
 		assertArrayEquals(new String[] { "Info", "more", "Appearance", "Graphics", "Parallax" }, tags);
+		for (int page = 0; page < 2; page++)
+		{
+			TextView text = (TextView) controller.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView().findViewById(R.id.text);
+			assertEquals(activity.getText(page == 0 ? R.string.info_text : R.string.more_text).toString(), text.getText().toString());
+			assertEquals(1, ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class).length);
+			assertTrue(text.getMovementMethod() instanceof LinkMovementMethod);
+		}
 		pager.setCurrentItem(3);
 		assertEquals(3, tabs.getCurrentTab());
 		controller.recreate();
