@@ -48,6 +48,7 @@ public class GLESThread extends Thread
 			while (true)
 			{
 				boolean resize;
+				int w, h;
 				synchronized (this)
 				{
 					while (!done && (paused || !hasSurface))
@@ -66,6 +67,8 @@ public class GLESThread extends Thread
 						break;
 					resize = sizeChanged;
 					sizeChanged = false;
+					w = width;
+					h = height;
 					surfaceReleased = false;
 				}
 				if (surface == EGL10.EGL_NO_SURFACE)
@@ -75,7 +78,7 @@ public class GLESThread extends Thread
 						break;
 				}
 				if (resize)
-					renderer.resizeWindow(gl, width, height);
+					renderer.resizeWindow(gl, w, h);
 				renderer.drawFrame(gl);
 				egl.eglSwapBuffers(display, surface);
 			}
