@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.pelmelio.pro.summer.R;
 
@@ -35,11 +36,15 @@ View.OnClickListener, AdapterView.OnItemSelectedListener {
 	public static int getImageOrientation(final Context ctx, final Uri uri) {
 		final Cursor cursor = ctx.getContentResolver().
 			query(uri, new String[] { MediaStore.Images.ImageColumns.ORIENTATION }, null, null, null);
-		if (cursor.getCount() != 1)
-			return 0;
-		else {
-			cursor.moveToFirst();
-			return cursor.getInt(0);
+		try {
+			if (cursor.getCount() != 1)
+				return 0;
+			else {
+				cursor.moveToFirst();
+				return cursor.getInt(0);
+			}
+		} finally {
+			cursor.close();
 		}
 	}
 	
@@ -78,7 +83,7 @@ View.OnClickListener, AdapterView.OnItemSelectedListener {
 		switch (rc){
 		case 1:
 			if ((ac == Activity.RESULT_OK) && (d != null) && (d.getData() != null)){
-				f = new File(getActivity().getFilesDir(), "background_cache");
+				f = new File(getActivity().getFilesDir(), "background_cache.tmp");
 				try {
 					bos = new BufferedOutputStream(new FileOutputStream(f));
 					bis = new BufferedInputStream(
@@ -89,6 +94,8 @@ View.OnClickListener, AdapterView.OnItemSelectedListener {
 						bos.write(buf, 0, count);
 						count = bis.read(buf);
 					}
+					bos.close();
+					f.renameTo(new File(getActivity().getFilesDir(), "background_cache"));
 					prefs.edit().
 					putInt("painting_orientation", getImageOrientation(getActivity(), d.getData())).
 					putString("painting", d.getData().toString()).commit();
@@ -96,6 +103,8 @@ View.OnClickListener, AdapterView.OnItemSelectedListener {
 				}
 				catch (IOException e) {
 					e.printStackTrace();
+					f.delete();
+					Toast.makeText(getActivity(), R.string.painting_not_read, Toast.LENGTH_LONG).show();
 				}
 				try {
 					if (bos != null)

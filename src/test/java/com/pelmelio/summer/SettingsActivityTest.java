@@ -140,6 +140,10 @@ public class SettingsActivityTest
 			{
 				return 90;
 			}
+
+			public void close()
+			{
+			}
 		});
 		shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream("pixels".getBytes()));
 		activity.findViewById(R.id.imageViewCustomPainting).performClick();
