@@ -24,7 +24,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements
 	private final Context context;
 	private final TabHost tabHost;
 	private final ViewPager viewPager;
-	private final ArrayList tabs = new ArrayList();
+	private final ArrayList<TabInfo> tabs = new ArrayList<TabInfo>();
 	
 	public TabPagerAdapter(
 		final FragmentActivity activity,
@@ -47,7 +47,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements
 	
 	@Override
 	public Fragment getItem(final int position) {
-		final TabInfo ti = (TabInfo) tabs.get(position);
+		final TabInfo ti = tabs.get(position);
 		return Fragment.instantiate(context, ti.fragmentClass.getName(), ti.arguments);
 	}
 	
@@ -81,8 +81,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements
 	    ((TextView) tabIndicator.findViewById(R.id.title)).setText(title);
 	    ((ImageView) tabIndicator.findViewById(R.id.icon)).setImageResource(drawableIcon);
 	    tabSpec.setIndicator(tabIndicator);
-	    TabInfo t = new TabInfo(clss, args);
-		tabs.add(t);
+		tabs.add(new TabInfo(clss, args));
 	    tabHost.addTab(tabSpec);
 	    notifyDataSetChanged();
 	}

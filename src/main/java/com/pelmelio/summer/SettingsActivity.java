@@ -49,11 +49,11 @@ public class SettingsActivity extends FragmentActivity
 	{
 		while(!activityStack.isEmpty())
 		{
-			Activity act = (Activity) activityStack.pop();
+			Activity act = activityStack.pop();
 			act.runOnUiThread(new ActivityFinishRunnable(act));
 		}
 	}
-	private static Stack activityStack = new Stack();
+	private static Stack<Activity> activityStack = new Stack<Activity>();
 	protected GlWallpaperEngine wallpaperEngine = null;
 	
 	@Override
@@ -123,7 +123,7 @@ public class SettingsActivity extends FragmentActivity
 		{
 			// If the engine's render thread has stopped, settings close instead of driving an
 			// engine that no longer draws.
-			if(!((GlWallpaperEngine)wallpaperEngine).thread.isRunning())
+			if(!wallpaperEngine.thread.isRunning())
 				finish();
 			else
 				wallpaperEngine.onVisibilityChanged(true);
