@@ -1,5 +1,6 @@
 package com.renrovik.gles;
 
+import android.opengl.EGL14;
 import android.view.SurfaceHolder;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -39,8 +40,8 @@ public class GLESThread extends Thread
 			EGLConfig[] configs = new EGLConfig[1];
 			if (!egl.eglInitialize(display, new int[2]) || !egl.eglChooseConfig(display, new int[] { EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_NONE }, configs, 1, new int[1]))
 				return;
-			// 0x3098 is EGL_CONTEXT_CLIENT_VERSION: the engine library draws with OpenGL ES 2.
-			context = egl.eglCreateContext(display, configs[0], EGL10.EGL_NO_CONTEXT, new int[] { 0x3098, 2, EGL10.EGL_NONE });
+			// The engine library draws with OpenGL ES 2.
+			context = egl.eglCreateContext(display, configs[0], EGL10.EGL_NO_CONTEXT, new int[] { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE });
 			if (context == EGL10.EGL_NO_CONTEXT)
 				return;
 			GL10 gl = (GL10) context.getGL();
