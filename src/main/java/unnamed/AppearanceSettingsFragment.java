@@ -76,18 +76,18 @@ View.OnClickListener, AdapterView.OnItemSelectedListener {
 	}
 	
 	@Override
-	public void onActivityResult(final int rc, int ac, final Intent d) {
+	public void onActivityResult(final int requestCode, int resultCode, final Intent data) {
 		File f;
 		BufferedOutputStream bos = null;
 		BufferedInputStream bis = null;
-		switch (rc){
+		switch (requestCode){
 		case 1:
-			if ((ac == Activity.RESULT_OK) && (d != null) && (d.getData() != null)){
+			if ((resultCode == Activity.RESULT_OK) && (data != null) && (data.getData() != null)){
 				f = new File(getActivity().getFilesDir(), "background_cache.tmp");
 				try {
 					bos = new BufferedOutputStream(new FileOutputStream(f));
 					bis = new BufferedInputStream(
-						getActivity().getContentResolver().openInputStream(d.getData()));
+						getActivity().getContentResolver().openInputStream(data.getData()));
 					final byte[] buf = new byte[4096];
 					int count = bis.read(buf);
 					while (count != -1){
@@ -97,8 +97,8 @@ View.OnClickListener, AdapterView.OnItemSelectedListener {
 					bos.close();
 					f.renameTo(new File(getActivity().getFilesDir(), "background_cache"));
 					prefs.edit().
-					putInt("painting_orientation", getImageOrientation(getActivity(), d.getData())).
-					putString("painting", d.getData().toString()).commit();
+					putInt("painting_orientation", getImageOrientation(getActivity(), data.getData())).
+					putString("painting", data.getData().toString()).commit();
 					refreshUi();
 				}
 				catch (IOException e) {
@@ -131,9 +131,9 @@ View.OnClickListener, AdapterView.OnItemSelectedListener {
 			refreshUi();
 		}
 		else {
-			final Intent st = new Intent(Intent.ACTION_PICK);
-			st.setType("image/*");
-			startActivityForResult(st, 1);
+			final Intent pickIntent = new Intent(Intent.ACTION_PICK);
+			pickIntent.setType("image/*");
+			startActivityForResult(pickIntent, 1);
 		}
 	}
 	
@@ -172,9 +172,7 @@ View.OnClickListener, AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onNothingSelected(final AdapterView<?> arg0) {
-		return;
-	}
+	public void onNothingSelected(final AdapterView<?> parent) {}
 
 	void refreshUi(){
 		cameraSpinner.setSelection(prefs.getInt("camera", 0));
@@ -189,11 +187,11 @@ View.OnClickListener, AdapterView.OnItemSelectedListener {
 		}
 		daytimeFromSpinner.setSelection(prefs.getInt("dtms", 2));
 		daytimeUntilSpinner.setSelection(prefs.getInt("dtme", 4));
-		final int vc  = (daytimeSpinner.getSelectedItemPosition() == 2 ? View.VISIBLE : View.GONE);
-		daytimeFromSpinner.setVisibility(vc);
-		daytimeUntilSpinner.setVisibility(vc);
-		daytimeFromLabel.setVisibility(vc);
-		daytimeUntilLabel.setVisibility(vc);
+		final int visibility = (daytimeSpinner.getSelectedItemPosition() == 2 ? View.VISIBLE : View.GONE);
+		daytimeFromSpinner.setVisibility(visibility);
+		daytimeUntilSpinner.setVisibility(visibility);
+		daytimeFromLabel.setVisibility(visibility);
+		daytimeUntilLabel.setVisibility(visibility);
 	}
 	
 }

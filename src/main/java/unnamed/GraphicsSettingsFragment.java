@@ -90,7 +90,7 @@ public class GraphicsSettingsFragment extends SettingsPageFragment implements Ad
 	}
 
 	@Override
-	public void onNothingSelected(final AdapterView<?> arg0) {}
+	public void onNothingSelected(final AdapterView<?> parent) {}
 
 	void refreshTextureLevels(){
 		int level;

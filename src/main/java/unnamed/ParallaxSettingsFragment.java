@@ -74,7 +74,7 @@ AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener, Seek
 	}
 
 	@Override
-	public void onNothingSelected(final AdapterView<?> arg0) {}
+	public void onNothingSelected(final AdapterView<?> parent) {}
 	
 	@Override
 	public void onProgressChanged(

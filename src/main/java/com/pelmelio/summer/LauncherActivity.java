@@ -42,7 +42,7 @@ public class LauncherActivity extends Activity
             catch (Exception ex1)
             {
                 // Last resort when no wallpaper chooser can be started at all.
-                Toast.makeText(LauncherActivity.this,getString(R.string.i_am_a_wallpaper),Toast.LENGTH_LONG).show();
+                Toast.makeText(this,getString(R.string.i_am_a_wallpaper),Toast.LENGTH_LONG).show();
             }
         }
         
